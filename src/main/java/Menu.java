@@ -1,0 +1,104 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class Menu {
+    private String[] items;
+    private int itemCount;
+    private int selected = 0;
+    private Rectangle layout;
+    private BitmapFont normalFont;
+    private BitmapFont selectedFont;
+    private int startY;
+    private int startIndex = 0;
+    public boolean horizontal = false;
+
+    public Menu(int startIndex, String[] items, int count, Rectangle layout, BitmapFont normalFont, BitmapFont selectedFont) {
+        this.startIndex = startIndex;
+        this.items = items;
+        this.itemCount = count;
+        this.layout = layout;
+        this.normalFont = normalFont;
+        this.selectedFont = selectedFont;
+        this.horizontal = false;
+        layoutItems();
+        resetSelection();
+    }
+
+    public final void resetSelection() {
+        if (this.horizontal) {
+            this.selected = 0;
+        } else {
+            this.selected = 1;
+        }
+        layoutItems();
+    }
+
+    private void layoutItems() {
+        int i = (this.layout.bottom - this.layout.top) / 2;
+        if (this.horizontal) {
+            this.startY = (i - ((this.normalFont.getHeight() * this.itemCount) + (3 * (this.itemCount - 1)))) / 2;
+        } else {
+            this.startY = (i - ((this.selectedFont.getHeight() * (this.itemCount - 1)) + (3 * (this.itemCount - 2)))) / 2;
+        }
+        this.startY += this.layout.top + i;
+    }
+
+    public final void handleInput(GameCanvas source) {
+        if (this.horizontal) {
+            if (source.keys[4]) {
+                source.keys[4] = false;
+                this.selected--;
+                if (this.selected < 0) {
+                    this.selected = this.itemCount - 1;
+                }
+            }
+            if (source.keys[5]) {
+                source.keys[5] = false;
+                this.selected++;
+                if (this.selected >= this.itemCount) {
+                    this.selected = 0;
+                }
+            }
+            if (source.keys[6]) {
+                source.keys[6] = false;
+                source.onSelect(this.startIndex, this.selected);
+                return;
+            }
+            return;
+        }
+        if (source.keys[4]) {
+            source.keys[4] = false;
+            this.selected--;
+            if (this.selected < 1) {
+                this.selected = this.itemCount - 1;
+            }
+        }
+        if (source.keys[5]) {
+            source.keys[5] = false;
+            this.selected++;
+            if (this.selected >= this.itemCount) {
+                this.selected = 1;
+            }
+        }
+        if (source.keys[6]) {
+            source.keys[6] = false;
+            source.onSelect(this.startIndex, this.selected);
+        }
+    }
+
+    public final void paint(Graphics g) {
+        int y = this.startY;
+        int start = 1;
+        if (this.horizontal) {
+            start = 0;
+        }
+        for (int i = start; i < this.itemCount; i++) {
+            int x = this.layout.left + ((this.layout.getWidth() - this.normalFont.getStringWidth(this.items[i])) / 2);
+            if (i == this.selected) {
+                this.selectedFont.drawString(g, this.items[i], x, y, 20);
+            } else {
+                this.normalFont.drawString(g, this.items[i], x, y, 20);
+            }
+            y += this.normalFont.getHeight() + 3;
+        }
+    }
+}
