@@ -7,7 +7,7 @@ final class CycleTimer extends BaseSprite {
 	public CycleTimer(GameCanvas canvas,Image[] frames,int x,int y) {
 		super();
 
-		game = canvas;
+		this.canvas = canvas;
 
 		frameMode = 1;
 

@@ -287,14 +287,14 @@ public final class HighScoreTable {
 		int lineNo = 1 + entries.size() + 1; //there are some empty lines
 		int lineSpacing = 8;
 
-		int boxHeight = lineNo * font.getHeight3() + (lineNo - 1) * lineSpacing;
+		int boxHeight = lineNo * font.getHeight() + (lineNo - 1) * lineSpacing;
 		int y = (height - boxHeight) / 2;
 
 	//draw the title
 		int x = (width - font.getStringWidth(title)) / 2;
 		font.drawString(g,title,x,y,20);
 
-		y += (font.getHeight3() + font.getHeight3() + lineSpacing); //skip 2 lines
+		y += (font.getHeight() + font.getHeight() + lineSpacing); //skip 2 lines
 
 		String nameSample = "Alex Carter   9999";
 		x = (width - font.getStringWidth(nameSample)) / 2;
@@ -319,7 +319,7 @@ public final class HighScoreTable {
 				font.drawString(g,points,scoreRightBorder - font.getStringWidth(points),y,20);
 			}
 
-			y += (font.getHeight3() + 8); //skip 1 line
+			y += (font.getHeight() + 8); //skip 1 line
 		}
 	}
 }

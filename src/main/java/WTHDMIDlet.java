@@ -96,7 +96,7 @@ public class WTHDMIDlet extends MIDlet {
     }
 
     public final void exitIfAllowed() {
-        if (AppState.isExitAllowed()) {
+        if (!AppState.isExitAllowed()) {
             return;
         }
         notifyDestroyed();

@@ -1,0 +1,67 @@
+import static javax.microedition.lcdui.Canvas.KEY_NUM2;
+import static javax.microedition.lcdui.Canvas.KEY_NUM5;
+import static javax.microedition.lcdui.Canvas.KEY_NUM8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import org.junit.After;
+import org.junit.Test;
+
+//the screens of the running game, played through its keys
+public class GameCanvasTest {
+
+	private final Phone phone = new Phone();
+
+	@After
+	public void quit() {
+		phone.quit();
+	}
+
+	@Test
+	public void startsOnTheMainMenuAndQuitEndsIt() {
+		assertEquals(GameCanvas.MAIN_MENU,phone.canvas.screen);
+
+		phone.press(KEY_NUM8,KEY_NUM8,KEY_NUM8,KEY_NUM5);
+
+		Phone.waitFor(() -> !phone.isRunning());
+	}
+
+	@Test
+	public void newGameOpensTheLevelMapWhereOnlyAnOpenLevelStarts() {
+		phone.press(KEY_NUM5);
+		assertEquals(GameCanvas.LEVEL_MAP,phone.canvas.screen);
+
+		//level 2 is locked
+		phone.press(KEY_NUM8,KEY_NUM8,KEY_NUM5);
+		assertEquals(GameCanvas.LEVEL_MAP,phone.canvas.screen);
+
+		phone.press(KEY_NUM2,KEY_NUM5);
+		assertEquals(1,phone.canvas.level);
+	}
+
+	@Test
+	public void highScoresShowTheTableUntilSelect() {
+		phone.press(KEY_NUM8,KEY_NUM5);
+		assertEquals(GameCanvas.HIGH_SCORES,phone.canvas.screen);
+
+		phone.press(KEY_NUM5);
+		assertEquals(GameCanvas.MAIN_MENU,phone.canvas.screen);
+	}
+
+	@Test
+	public void theMusicSettingIsSaved() {
+		assertFalse(new GameSave().musicOn);
+
+		phone.press(KEY_NUM8,KEY_NUM8,KEY_NUM5);
+
+		Phone.waitFor(() -> new GameSave().musicOn);
+	}
+
+	@Test
+	public void theMainMenuWrapsAroundPastResume() {
+		//from Quit, next is New Game
+		phone.press(KEY_NUM8,KEY_NUM8,KEY_NUM8,KEY_NUM8,KEY_NUM5);
+
+		assertEquals(GameCanvas.LEVEL_MAP,phone.canvas.screen);
+	}
+}
