@@ -36,6 +36,7 @@ public class GameCanvasTest {
 		assertEquals(GameCanvas.LEVEL_MAP,phone.canvas.screen);
 
 		phone.press(KEY_NUM2,KEY_NUM5);
+		assertEquals(GameCanvas.LEVEL_PLAY,phone.canvas.screen);
 		assertEquals(1,phone.canvas.level);
 	}
 

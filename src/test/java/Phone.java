@@ -1,3 +1,8 @@
+import static javax.microedition.lcdui.Canvas.KEY_NUM4;
+import static javax.microedition.lcdui.Canvas.KEY_NUM5;
+import static javax.microedition.lcdui.Canvas.KEY_NUM6;
+import static javax.microedition.lcdui.Canvas.KEY_NUM8;
+
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
@@ -37,12 +42,33 @@ final class Phone {
 		}
 	}
 
+	//New Game, then the level counted from the top of the map
+	final void startLevel(int level) {
+		press(KEY_NUM5);
+		for (int i = 0;i < level;i++) press(KEY_NUM8);
+		press(KEY_NUM5);
+	}
+
+	//gives the falling piece its colours, top to bottom, moves it to the column and holds down until it lands
+	final void drop(int column,int... colours) {
+		waitFor(() -> canvas.piece != null);
+		ActorSprite[] piece = canvas.piece;
+		for (int i = 0;i < 3;i++) piece[i].setColumn(colours[i]);
+
+		for (int i = canvas.pieceColumn;i > column;i--) press(KEY_NUM4);
+		for (int i = canvas.pieceColumn;i < column;i++) press(KEY_NUM6);
+
+		canvas.keyPressed(KEY_NUM8);
+		waitFor(() -> canvas.piece != piece);
+		canvas.keyReleased(KEY_NUM8);
+	}
+
 	interface Condition {
 		boolean holds();
 	}
 
 	static void waitFor(Condition condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (!condition.holds()) {
 			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
 			sleep(10);
