@@ -406,6 +406,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	//the piece's gems stay in their cells
 	private final void land() {
+		placePiece();
 		for (int i = 0;i < 3;i++) board[pieceColumn][pieceRow + i] = piece[i];
 		piece = null;
 
