@@ -52,8 +52,12 @@ final class Phone {
 	//gives the falling piece its colours, top to bottom, moves it to the column and holds down until it lands
 	final void drop(int column,int... colours) {
 		waitFor(() -> canvas.piece != null);
-		ActorSprite[] piece = canvas.piece;
-		for (int i = 0;i < 3;i++) piece[i].setColumn(colours[i]);
+		//the game makes a piece inside its synchronized update
+		ActorSprite[] piece;
+		synchronized (canvas) {
+			piece = canvas.piece;
+			for (int i = 0;i < 3;i++) piece[i].setColumn(colours[i]);
+		}
 
 		for (int i = canvas.pieceColumn;i > column;i--) press(KEY_NUM4);
 		for (int i = canvas.pieceColumn;i < column;i++) press(KEY_NUM6);
