@@ -76,7 +76,7 @@ public final class BitmapFont {
             for (int i = 0; i < text.length(); i++) {
                 int charWidth;
                 char c = text.charAt(i);
-                if (c == ' ') {
+                if (c == ' ' || indexOf(c) < 0) {
                     charWidth = this.spaceWidth;
                 } else {
                     switch (this.mode) {
@@ -117,7 +117,7 @@ public final class BitmapFont {
             }
             if ((anchor & 8) != 0) {
                 for (int i = str.length() - 1; i >= 0; i--) {
-                    if (str.charAt(i) == ' ') {
+                    if (str.charAt(i) == ' ' || indexOf(str.charAt(i)) < 0) {
                         x -= this.spaceWidth + this.spacing;
                     } else {
                         x2 = indexOf(str.charAt(i));
@@ -138,7 +138,7 @@ public final class BitmapFont {
             } else if ((anchor & 1) != 0) {
                 int cx = getStringWidth(str) / 2;
                 for (int i2 = 0; i2 < str.length(); i2++) {
-                    if (str.charAt(i2) == ' ') {
+                    if (str.charAt(i2) == ' ' || indexOf(str.charAt(i2)) < 0) {
                         x += this.spaceWidth + this.spacing;
                     } else {
                         x2 = indexOf(str.charAt(i2));
@@ -155,7 +155,7 @@ public final class BitmapFont {
                 }
             } else if ((anchor & 4) != 0 || anchor == 0) {
                 for (int i3 = 0; i3 < str.length(); i3++) {
-                    if (str.charAt(i3) == ' ') {
+                    if (str.charAt(i3) == ' ' || indexOf(str.charAt(i3)) < 0) {
                         x += this.spaceWidth + this.spacing;
                     } else {
                         x2 = indexOf(str.charAt(i3));

@@ -15,7 +15,7 @@ public final class MidiPlayer {
     }
 
     public final boolean play(String resource) {
-        if (this.currentResource.compareTo(resource) == 0) {
+        if (this.player != null && this.currentResource.compareTo(resource) == 0) {
             return true;
         }
         this.currentResource = resource;

@@ -3,6 +3,12 @@ import static javax.microedition.lcdui.Canvas.KEY_NUM5;
 import static javax.microedition.lcdui.Canvas.KEY_NUM8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.After;
 import org.junit.Test;
@@ -64,5 +70,25 @@ public class GameCanvasTest {
 		phone.press(KEY_NUM8,KEY_NUM8,KEY_NUM8,KEY_NUM8,KEY_NUM5);
 
 		assertEquals(GameCanvas.LEVEL_MAP,phone.canvas.screen);
+	}
+
+	@Test
+	public void musicPlaysAgainAfterItsPlayerWasReleased() throws Exception {
+		MidiPlayer music = new MidiPlayer();
+		music.play("/music.mid");
+		music.release();
+		music.play("/music.mid");
+
+		Field player = MidiPlayer.class.getDeclaredField("player");
+		player.setAccessible(true);
+		assertNotNull(player.get(music));
+	}
+
+	@Test
+	public void aCharacterOutsideTheFontTakesTheWidthOfASpace() {
+		BitmapFont font = new BitmapFont(Image.createImage(8,4),"AB".toCharArray(),new int[] {4,4},1);
+		assertEquals(font.getStringWidth("A B"),font.getStringWidth("A/B"));
+
+		font.drawString(Image.createImage(20,4).getGraphics(),"A/B",0,0,Graphics.TOP | Graphics.LEFT);
 	}
 }
