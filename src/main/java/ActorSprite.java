@@ -28,7 +28,7 @@ final class ActorSprite extends GridSprite {
         setColumns(7);
         setRow(0);
         setColumn(0);
-        setColumn(this.canvas.getFrameCount(getColumns() - 1));
+        setColumn(this.canvas.getRandom(getColumns() - 1));
         setOffset(getWidth(), getHeight());
         this.overlayOne = new CyclingSprite(source, image3);
         this.overlayOne.reset();

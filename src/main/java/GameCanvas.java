@@ -188,7 +188,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	//returns a random number from 0 to max
-	public final int getFrameCount(int max) {
+	public final int getRandom(int max) {
 		return random.nextInt(max + 1);
 	}
 
@@ -257,7 +257,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	private final void setPaused(boolean paused) {
 		midlet.paused = paused;
-		menu.horizontal = paused;
+		menu.firstItemShown = paused;
 		menu.resetSelection();
 	}
 

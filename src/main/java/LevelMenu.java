@@ -9,11 +9,11 @@ public final class LevelMenu {
 
 	private BitmapFont font;
 
-	private IdleSprite[] lockedIcons;
+	private IdleSprite[] icons;
 
-	private IdleSprite[] unlockedIcons;
+	private IdleSprite[] cursorIcons;
 
-	private int unlockedCount;
+	private int highestUnlocked;
 
 	public boolean active;
 
@@ -41,25 +41,25 @@ public final class LevelMenu {
 		originX = x;
 		originY = y;
 
-		lockedIcons = new IdleSprite[5];
-		unlockedIcons = new IdleSprite[5];
+		icons = new IdleSprite[5];
+		cursorIcons = new IdleSprite[5];
 
 		for (int i = 0;i < 5;i++) {
-			lockedIcons[i] = new IdleSprite(game,levelIcon);
-			lockedIcons[i].setRow(0);
-			lockedIcons[i].setColumn(i);
-			lockedIcons[i].setPosition(originX + positions[i][0],originY + positions[i][1]);
+			icons[i] = new IdleSprite(game,levelIcon);
+			icons[i].setRow(0);
+			icons[i].setColumn(i);
+			icons[i].setPosition(originX + positions[i][0],originY + positions[i][1]);
 
-			unlockedIcons[i] = new IdleSprite(game,levelIcon);
-			unlockedIcons[i].setRow(3);
-			unlockedIcons[i].setColumn(i);
-			unlockedIcons[i].setPosition(originX + positions[i][0],originY + positions[i][1]);
+			cursorIcons[i] = new IdleSprite(game,levelIcon);
+			cursorIcons[i].setRow(3);
+			cursorIcons[i].setColumn(i);
+			cursorIcons[i].setPosition(originX + positions[i][0],originY + positions[i][1]);
 		}
 
 		setLevelState(true,1,0);
 	}
 
-	public final void setLevelState(boolean menuActive,int unlockedLevels,int initialCursor) {
+	public final void setLevelState(boolean menuActive,int highestUnlockedLevel,int initialCursor) {
 		//reset the keys (up, down, select)
 		game.keyStates[2] = false;
 		game.keyStates[3] = false;
@@ -67,16 +67,16 @@ public final class LevelMenu {
 
 		active = menuActive;
 
-		unlockedCount = unlockedLevels;
+		highestUnlocked = highestUnlockedLevel;
 
 		cursor = initialCursor;
 
 		for (int i = 0;i < 5;i++) {
-			if (i <= unlockedCount) unlockedIcons[i].setRow(1);
-			else unlockedIcons[i].setRow(3);
+			if (i <= highestUnlocked) cursorIcons[i].setRow(1);
+			else cursorIcons[i].setRow(3);
 
-			if (active) lockedIcons[i].setRow(0);
-			else lockedIcons[i].setRow(2);
+			if (active) icons[i].setRow(0);
+			else icons[i].setRow(2);
 		}
 	}
 
@@ -105,7 +105,7 @@ public final class LevelMenu {
 		if (game.keyStates[6]) {
 			game.keyStates[6] = false;
 
-			if (cursor <= unlockedCount) { //selected level
+			if (cursor <= highestUnlocked) { //selected level
 				game.selectLevel(cursor); //start the level
 			}
 		}
@@ -117,18 +117,18 @@ public final class LevelMenu {
 
 		//draw the level icons
 		for (int i = 0;i < 5;i++) {
-			if (i == cursor) unlockedIcons[i].paint(g);
-			else if (i <= unlockedCount) lockedIcons[i].paint(g);
+			if (i == cursor) cursorIcons[i].paint(g);
+			else if (i <= highestUnlocked) icons[i].paint(g);
 		}
 
 		//write the name of the level
 		//set the label
 			String label = "\u00AB Locked \u00BB";
-			if (cursor <= unlockedCount) label = "\u00AB " + game.levelNames[cursor] + " \u00BB";
+			if (cursor <= highestUnlocked) label = "\u00AB " + game.levelNames[cursor] + " \u00BB";
 
 			if (!active) {
 				label = "Locked";
-				if (cursor <= unlockedCount) label = game.levelNames[cursor];
+				if (cursor <= highestUnlocked) label = game.levelNames[cursor];
 			}
 
 			int x = originX + 120;

@@ -8,23 +8,23 @@ public final class Menu {
     private BitmapFont normalFont;
     private BitmapFont selectedFont;
     private int startY;
-    private int startIndex = 0;
-    public boolean horizontal = false;
+    private int menuId = 0;
+    public boolean firstItemShown = false;
 
-    public Menu(int startIndex, String[] items, int count, Rectangle layout, BitmapFont normalFont, BitmapFont selectedFont) {
-        this.startIndex = startIndex;
+    public Menu(int menuId, String[] items, int count, Rectangle layout, BitmapFont normalFont, BitmapFont selectedFont) {
+        this.menuId = menuId;
         this.items = items;
         this.itemCount = count;
         this.layout = layout;
         this.normalFont = normalFont;
         this.selectedFont = selectedFont;
-        this.horizontal = false;
+        this.firstItemShown = false;
         layoutItems();
         resetSelection();
     }
 
     public final void resetSelection() {
-        if (this.horizontal) {
+        if (this.firstItemShown) {
             this.selected = 0;
         } else {
             this.selected = 1;
@@ -34,7 +34,7 @@ public final class Menu {
 
     private void layoutItems() {
         int i = (this.layout.bottom - this.layout.top) / 2;
-        if (this.horizontal) {
+        if (this.firstItemShown) {
             this.startY = (i - ((this.normalFont.getHeight() * this.itemCount) + (3 * (this.itemCount - 1)))) / 2;
         } else {
             this.startY = (i - ((this.selectedFont.getHeight() * (this.itemCount - 1)) + (3 * (this.itemCount - 2)))) / 2;
@@ -43,7 +43,7 @@ public final class Menu {
     }
 
     public final void handleInput(GameCanvas source) {
-        if (this.horizontal) {
+        if (this.firstItemShown) {
             if (source.keys[4]) {
                 source.keys[4] = false;
                 this.selected--;
@@ -60,7 +60,7 @@ public final class Menu {
             }
             if (source.keys[6]) {
                 source.keys[6] = false;
-                source.onSelect(this.startIndex, this.selected);
+                source.onSelect(this.menuId, this.selected);
                 return;
             }
             return;
@@ -81,14 +81,14 @@ public final class Menu {
         }
         if (source.keys[6]) {
             source.keys[6] = false;
-            source.onSelect(this.startIndex, this.selected);
+            source.onSelect(this.menuId, this.selected);
         }
     }
 
     public final void paint(Graphics g) {
         int y = this.startY;
         int start = 1;
-        if (this.horizontal) {
+        if (this.firstItemShown) {
             start = 0;
         }
         for (int i = start; i < this.itemCount; i++) {
