@@ -21,7 +21,7 @@ final class ActorSprite extends GridSprite {
         setImage(image1);
         setFrameIndex(0);
         resetTimer(0);
-        setFrameDuration(0x64);
+        setFrameDuration(100);
         setAnimating(false);
         setVisible(false);
         setRows(7);
@@ -114,7 +114,7 @@ final class ActorSprite extends GridSprite {
     public final void paint(Graphics g) {
         if (isVisible()) {
             g.setClip(this.x, this.y, getWidth(), getHeight());
-            g.drawImage(this.image, this.x - (getWidth() * this.column), this.y - (getHeight() * this.row), 20);
+            g.drawImage(this.image, this.x - (getWidth() * this.column), this.y - (getHeight() * this.row), Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, this.canvas.getWidth(), this.canvas.getHeight());
         }
         if (this.overlayShown && this.overlayOne != null) {

@@ -118,11 +118,11 @@ public class BaseSprite {
         if (this.visible) {
             if (this.frameMode == 1) {
                 if (this.frames != null && this.frameIndex < this.frameCount) {
-                    g.drawImage(this.frames[this.frameIndex], this.x, this.y, 20);
+                    g.drawImage(this.frames[this.frameIndex], this.x, this.y, Graphics.TOP | Graphics.LEFT);
                 }
             } else if (this.image != null && this.frameIndex < this.frameCount) {
                 g.setClip(this.x, this.y, getWidth(), getHeight());
-                g.drawImage(this.image, this.x - (this.frameIndex * getWidth()), this.y, 20);
+                g.drawImage(this.image, this.x - (this.frameIndex * getWidth()), this.y, Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, this.canvas.getWidth(), this.canvas.getHeight());
             }
         }

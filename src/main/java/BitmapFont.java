@@ -64,7 +64,7 @@ public final class BitmapFont {
         if (isImageMode()) {
             return this.height;
         }
-        return Font.getFont(0, 0, this.height).getHeight();
+        return Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, this.height).getHeight();
     }
 
     public final int getStringWidth(String text) {
@@ -98,7 +98,7 @@ public final class BitmapFont {
             }
             return width;
         }
-        return Font.getFont(0, 0, this.height).stringWidth(text);
+        return Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, this.height).stringWidth(text);
     }
 
     protected final void drawString(Graphics g, String str, int x, int y, int anchor) {
@@ -115,7 +115,7 @@ public final class BitmapFont {
                 clip_w = g.getClipWidth();
                 clip_h = g.getClipHeight();
             }
-            if ((anchor & 8) != 0) {
+            if ((anchor & Graphics.RIGHT) != 0) {
                 for (int i = str.length() - 1; i >= 0; i--) {
                     if (str.charAt(i) == ' ' || indexOf(str.charAt(i)) < 0) {
                         x -= this.spaceWidth + this.spacing;
@@ -135,7 +135,7 @@ public final class BitmapFont {
                         x -= this.spacing;
                     }
                 }
-            } else if ((anchor & 1) != 0) {
+            } else if ((anchor & Graphics.HCENTER) != 0) {
                 int cx = getStringWidth(str) / 2;
                 for (int i2 = 0; i2 < str.length(); i2++) {
                     if (str.charAt(i2) == ' ' || indexOf(str.charAt(i2)) < 0) {
@@ -153,7 +153,7 @@ public final class BitmapFont {
                         }
                     }
                 }
-            } else if ((anchor & 4) != 0 || anchor == 0) {
+            } else if ((anchor & Graphics.LEFT) != 0 || anchor == 0) {
                 for (int i3 = 0; i3 < str.length(); i3++) {
                     if (str.charAt(i3) == ' ' || indexOf(str.charAt(i3)) < 0) {
                         x += this.spaceWidth + this.spacing;
@@ -176,7 +176,7 @@ public final class BitmapFont {
             }
             return;
         }
-        g.setFont(Font.getFont(0, 0, this.height));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, this.height));
         g.setColor(0);
         g.drawString(str, x, y, anchor);
     }
@@ -209,7 +209,7 @@ public final class BitmapFont {
                 if (j < 0) {
                     break;
                 } else if ((crc & 1) != 0) {
-                    crc = (crc >>> 1) ^ -306674912;
+                    crc = (crc >>> 1) ^ 0xEDB88320;
                 } else {
                     crc >>>= 1;
                 }

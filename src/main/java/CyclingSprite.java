@@ -8,7 +8,7 @@ final class CyclingSprite extends GridSprite {
         setImage(image);
         setFrameIndex(0);
         resetTimer(0);
-        setFrameDuration(0x3c);
+        setFrameDuration(60);
         setVisible(false);
         setRows(1);
         setColumns(16);

@@ -100,7 +100,7 @@ class GridSprite extends BaseSprite {
     public void paint(Graphics g) {
         if (isVisible()) {
             g.setClip(this.x, this.y, this.frameWidth, this.frameHeight);
-            g.drawImage(this.image, this.x - (this.frameWidth * this.column), this.y - (this.frameHeight * this.row), 20);
+            g.drawImage(this.image, this.x - (this.frameWidth * this.column), this.y - (this.frameHeight * this.row), Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, this.canvas.getWidth(), this.canvas.getHeight());
         }
     }

@@ -292,7 +292,7 @@ public final class HighScoreTable {
 
 	//draw the title
 		int x = (width - font.getStringWidth(title)) / 2;
-		font.drawString(g,title,x,y,20);
+		font.drawString(g,title,x,y,Graphics.TOP | Graphics.LEFT);
 
 		y += (font.getHeight() + font.getHeight() + lineSpacing); //skip 2 lines
 
@@ -306,17 +306,17 @@ public final class HighScoreTable {
 
 			if (currentPlayer.compareTo(score.name.toUpperCase()) == 0) {
 				//the current player's score being highlighted
-				highlightFont.drawString(g,score.name,x,y,20);
+				highlightFont.drawString(g,score.name,x,y,Graphics.TOP | Graphics.LEFT);
 
 				String points = Integer.toString(score.score);
-				highlightFont.drawString(g,points,scoreRightBorder - highlightFont.getStringWidth(points),y,20);
+				highlightFont.drawString(g,points,scoreRightBorder - highlightFont.getStringWidth(points),y,Graphics.TOP | Graphics.LEFT);
 			}
 			else {
 				//non—current player
-				font.drawString(g,score.name,x,y,20);
+				font.drawString(g,score.name,x,y,Graphics.TOP | Graphics.LEFT);
 
 				String points = Integer.toString(score.score);
-				font.drawString(g,points,scoreRightBorder - font.getStringWidth(points),y,20);
+				font.drawString(g,points,scoreRightBorder - font.getStringWidth(points),y,Graphics.TOP | Graphics.LEFT);
 			}
 
 			y += (font.getHeight() + 8); //skip 1 line

@@ -8,7 +8,7 @@ final class IdleSprite extends GridSprite {
         setImage(image);
         setFrameIndex(0);
         resetTimer(0);
-        setFrameDuration(0x3c);
+        setFrameDuration(60);
         setVisible(true);
         setRows(4);
         setColumns(5);

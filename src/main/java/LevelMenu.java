@@ -134,6 +134,6 @@ public final class LevelMenu {
 			int x = originX + 120;
 			int y = originY + 301;
 
-			font.drawString(g,label,x,y,3);
+			font.drawString(g,label,x,y,Graphics.HCENTER | Graphics.VCENTER);
 	}
 }

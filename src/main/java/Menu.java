@@ -94,9 +94,9 @@ public final class Menu {
         for (int i = start; i < this.itemCount; i++) {
             int x = this.layout.left + ((this.layout.getWidth() - this.normalFont.getStringWidth(this.items[i])) / 2);
             if (i == this.selected) {
-                this.selectedFont.drawString(g, this.items[i], x, y, 20);
+                this.selectedFont.drawString(g, this.items[i], x, y, Graphics.TOP | Graphics.LEFT);
             } else {
-                this.normalFont.drawString(g, this.items[i], x, y, 20);
+                this.normalFont.drawString(g, this.items[i], x, y, Graphics.TOP | Graphics.LEFT);
             }
             y += this.normalFont.getHeight() + 3;
         }

@@ -46,7 +46,7 @@ final class ScrollingText extends BaseSprite {
 
     public final void paint(Graphics g) {
         if (isVisible()) {
-            this.font.drawString(g, this.text, this.x, this.y, 20);
+            this.font.drawString(g, this.text, this.x, this.y, Graphics.TOP | Graphics.LEFT);
         }
     }
 }
