@@ -103,7 +103,7 @@ public final class BitmapFont {
 
     protected final void drawString(Graphics g, String str, int x, int y, int anchor) {
         if (isImageMode()) {
-            int x2;
+            int index;
             int ch_width;
             int clip_y = 0;
             int clip_w = 0;
@@ -120,16 +120,15 @@ public final class BitmapFont {
                     if (str.charAt(i) == ' ' || indexOf(str.charAt(i)) < 0) {
                         x -= this.spaceWidth + this.spacing;
                     } else {
-                        x2 = indexOf(str.charAt(i));
+                        index = indexOf(str.charAt(i));
                         if (this.mode == 1) {
-                            Object object = null;
                             x -= ((Image) null).getWidth();
                             g.drawImage(null, x, y, 0);
                         } else {
-                            ch_width = this.charWidths[x2];
+                            ch_width = this.charWidths[index];
                             x -= ch_width;
                             g.setClip(x, y, ch_width, this.height);
-                            g.drawImage(this.image, x - this.charOffsets[x2], y, 0);
+                            g.drawImage(this.image, x - this.charOffsets[index], y, 0);
                             g.setClip(clip_x, clip_y, clip_w, clip_h);
                         }
                         x -= this.spacing;
@@ -137,35 +136,35 @@ public final class BitmapFont {
                 }
             } else if ((anchor & Graphics.HCENTER) != 0) {
                 int cx = getStringWidth(str) / 2;
-                for (int i2 = 0; i2 < str.length(); i2++) {
-                    if (str.charAt(i2) == ' ' || indexOf(str.charAt(i2)) < 0) {
+                for (int i = 0; i < str.length(); i++) {
+                    if (str.charAt(i) == ' ' || indexOf(str.charAt(i)) < 0) {
                         x += this.spaceWidth + this.spacing;
                     } else {
-                        x2 = indexOf(str.charAt(i2));
+                        index = indexOf(str.charAt(i));
                         if (this.mode == 1) {
                             g.drawImage(null, x - cx, y, 0);
                             x += ((Image) null).getWidth() + this.spacing;
                         } else {
-                            g.setClip(x - cx, y, this.charWidths[x2], this.height);
-                            g.drawImage(this.image, (x - this.charOffsets[x2]) - cx, y, 0);
-                            x += this.charWidths[x2] + this.spacing;
+                            g.setClip(x - cx, y, this.charWidths[index], this.height);
+                            g.drawImage(this.image, (x - this.charOffsets[index]) - cx, y, 0);
+                            x += this.charWidths[index] + this.spacing;
                             g.setClip(clip_x, clip_y, clip_w, clip_h);
                         }
                     }
                 }
             } else if ((anchor & Graphics.LEFT) != 0 || anchor == 0) {
-                for (int i3 = 0; i3 < str.length(); i3++) {
-                    if (str.charAt(i3) == ' ' || indexOf(str.charAt(i3)) < 0) {
+                for (int i = 0; i < str.length(); i++) {
+                    if (str.charAt(i) == ' ' || indexOf(str.charAt(i)) < 0) {
                         x += this.spaceWidth + this.spacing;
                     } else {
-                        x2 = indexOf(str.charAt(i3));
+                        index = indexOf(str.charAt(i));
                         if (this.mode == 1) {
                             g.drawImage(null, x, y, 0);
                             x += ((Image) null).getWidth() + this.spacing;
                         } else {
-                            ch_width = this.charWidths[x2];
+                            ch_width = this.charWidths[index];
                             g.setClip(x, y, ch_width, this.height);
-                            g.drawImage(this.image, x - this.charOffsets[x2], y, 0);
+                            g.drawImage(this.image, x - this.charOffsets[index], y, 0);
                             x += ch_width + this.spacing;
                             g.setClip(clip_x, clip_y, clip_w, clip_h);
                         }
@@ -182,20 +181,20 @@ public final class BitmapFont {
     }
 
     private final int indexOf(char c) {
-        int size = this.chars.length;
-        int l = -1;
-        while (size - l > 1) {
-            int m = (size + l) / 2;
-            if (this.chars[m] < c) {
-                l = m;
+        int high = this.chars.length;
+        int low = -1;
+        while (high - low > 1) {
+            int middle = (high + low) / 2;
+            if (this.chars[middle] < c) {
+                low = middle;
             } else {
-                size = m;
+                high = middle;
             }
         }
-        if (size == this.chars.length || this.chars[size] != c) {
+        if (high == this.chars.length || this.chars[high] != c) {
             return -1;
         }
-        return size;
+        return high;
     }
 
     // CRC-32 lookup table and nibble shift table
