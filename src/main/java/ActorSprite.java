@@ -6,19 +6,19 @@ final class ActorSprite extends GridSprite {
     private Image endImage;
     private boolean secondPhase;
     private boolean overlayShown;
-    private CyclingSprite overlayOne;
-    private CyclingSprite overlayTwo;
+    private CyclingSprite burst;
+    private CyclingSprite spark;
     public boolean looping;
 
-    public ActorSprite(GameCanvas source, Image image1, Image image2, Image image3, Image image4) {
+    public ActorSprite(GameCanvas source, Image image, Image endImage, Image burstImage, Image sparkImage) {
         this.canvas = source;
-        this.endImage = image2;
+        this.endImage = endImage;
         this.looping = true;
         this.secondPhase = false;
         this.overlayShown = false;
         setPosition(0, 0);
         setOffset(0, 0);
-        setImage(image1);
+        setImage(image);
         setFrameIndex(0);
         resetTimer(0);
         setFrameDuration(100);
@@ -30,28 +30,28 @@ final class ActorSprite extends GridSprite {
         setColumn(0);
         setColumn(this.canvas.getRandom(getColumns() - 1));
         setOffset(getWidth(), getHeight());
-        this.overlayOne = new CyclingSprite(source, image3);
-        this.overlayOne.reset();
-        this.overlayOne.setVisible(true);
-        this.overlayOne.setColumns(6);
-        this.overlayOne.setRows(1);
-        this.overlayTwo = new CyclingSprite(source, image4);
-        this.overlayTwo.reset();
-        this.overlayTwo.setVisible(true);
-        this.overlayTwo.setColumns(16);
-        this.overlayTwo.setRows(1);
+        this.burst = new CyclingSprite(source, burstImage);
+        this.burst.reset();
+        this.burst.setVisible(true);
+        this.burst.setColumns(6);
+        this.burst.setRows(1);
+        this.spark = new CyclingSprite(source, sparkImage);
+        this.spark.reset();
+        this.spark.setVisible(true);
+        this.spark.setColumns(16);
+        this.spark.setRows(1);
     }
 
     public final void releaseOverlay() {
-        this.overlayOne = null;
+        this.burst = null;
     }
 
     public final void update(long delta) {
         super.update(delta);
         if (this.animating) {
-            if (this.overlayShown && this.overlayOne != null) {
-                this.overlayOne.update(delta);
-                if (!this.overlayOne.isVisible()) {
+            if (this.overlayShown && this.burst != null) {
+                this.burst.update(delta);
+                if (!this.burst.isVisible()) {
                     setVisible(false);
                 }
             }
@@ -62,9 +62,9 @@ final class ActorSprite extends GridSprite {
                     if (this.row == this.rows) {
                         this.row = this.rows - 1;
                     } else if (this.row == 4 && !this.overlayShown) {
-                        this.overlayOne.setPosition(this.x + ((getWidth() - this.overlayOne.getWidth()) / 2),
-                                this.y + ((getHeight() - this.overlayOne.getHeight()) / 2));
-                        this.overlayOne.setColumn(0);
+                        this.burst.setPosition(this.x + ((getWidth() - this.burst.getWidth()) / 2),
+                                this.y + ((getHeight() - this.burst.getHeight()) / 2));
+                        this.burst.setColumn(0);
                         this.overlayShown = true;
                     }
                 } else if (this.row == this.rows) {
@@ -117,10 +117,10 @@ final class ActorSprite extends GridSprite {
             g.drawImage(this.image, this.x - (getWidth() * this.column), this.y - (getHeight() * this.row), Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, this.canvas.getWidth(), this.canvas.getHeight());
         }
-        if (this.overlayShown && this.overlayOne != null) {
-            this.overlayOne.setPosition(this.x + ((getWidth() - this.overlayOne.getWidth()) / 2),
-                    this.y + ((getHeight() - this.overlayOne.getHeight()) / 2));
-            this.overlayOne.paint(g);
+        if (this.overlayShown && this.burst != null) {
+            this.burst.setPosition(this.x + ((getWidth() - this.burst.getWidth()) / 2),
+                    this.y + ((getHeight() - this.burst.getHeight()) / 2));
+            this.burst.paint(g);
         }
     }
 }
