@@ -75,7 +75,6 @@ final class ActorSprite extends GridSprite {
                     this.secondPhase = true;
                 }
                 this.frameTime = 0;
-                return;
             }
             return;
         }

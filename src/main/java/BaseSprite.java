@@ -110,8 +110,6 @@ public class BaseSprite {
     }
 
     public void update(long delta) {
-        if (!this.visible) {
-        }
     }
 
     public void paint(Graphics g) {

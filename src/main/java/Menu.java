@@ -61,7 +61,6 @@ public final class Menu {
             if (source.keys[6]) {
                 source.keys[6] = false;
                 source.onSelect(this.menuId, this.selected);
-                return;
             }
             return;
         }

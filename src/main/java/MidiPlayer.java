@@ -25,8 +25,8 @@ public final class MidiPlayer {
             this.player = Manager.createPlayer(getClass().getResourceAsStream(resource), "audio/midi");
             if (this.player != null) {
                 this.player.realize();
-                VolumeControl volume;
-                if ((volume = (VolumeControl) this.player.getControl("VolumeControl")) != null) {
+                VolumeControl volume = (VolumeControl) this.player.getControl("VolumeControl");
+                if (volume != null) {
                     volume.setLevel(60);
                     this.player.prefetch();
                 }

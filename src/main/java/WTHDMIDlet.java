@@ -61,8 +61,6 @@ public class WTHDMIDlet extends MIDlet {
         gameCanvas = null;
         started = false;
         paused = false;
-        started = false;
-        paused = false;
         gameCanvas = new GameCanvas(this, Display.getDisplay(this));
     }
 
