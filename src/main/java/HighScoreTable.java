@@ -319,7 +319,7 @@ public final class HighScoreTable {
 				font.drawString(g,points,scoreRightBorder - font.getStringWidth(points),y,Graphics.TOP | Graphics.LEFT);
 			}
 
-			y += (font.getHeight() + 8); //skip 1 line
+			y += (font.getHeight() + lineSpacing); //skip 1 line
 		}
 	}
 }
