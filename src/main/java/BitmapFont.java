@@ -76,7 +76,8 @@ public final class BitmapFont {
             for (int i = 0; i < text.length(); i++) {
                 int charWidth;
                 char c = text.charAt(i);
-                if (c == ' ' || indexOf(c) < 0) {
+                int index = indexOf(c);
+                if (c == ' ' || index < 0) {
                     charWidth = this.spaceWidth;
                 } else {
                     switch (this.mode) {
@@ -84,7 +85,7 @@ public final class BitmapFont {
                             charWidth = ((Image) null).getWidth();
                             break;
                         case 2:
-                            charWidth = this.charWidths[indexOf(c)];
+                            charWidth = this.charWidths[index];
                             break;
                         default:
                             charWidth = 0;
@@ -117,10 +118,10 @@ public final class BitmapFont {
             }
             if ((anchor & Graphics.RIGHT) != 0) {
                 for (int i = str.length() - 1; i >= 0; i--) {
-                    if (str.charAt(i) == ' ' || indexOf(str.charAt(i)) < 0) {
+                    index = indexOf(str.charAt(i));
+                    if (str.charAt(i) == ' ' || index < 0) {
                         x -= this.spaceWidth + this.spacing;
                     } else {
-                        index = indexOf(str.charAt(i));
                         if (this.mode == 1) {
                             x -= ((Image) null).getWidth();
                             g.drawImage(null, x, y, 0);
@@ -137,10 +138,10 @@ public final class BitmapFont {
             } else if ((anchor & Graphics.HCENTER) != 0) {
                 int cx = getStringWidth(str) / 2;
                 for (int i = 0; i < str.length(); i++) {
-                    if (str.charAt(i) == ' ' || indexOf(str.charAt(i)) < 0) {
+                    index = indexOf(str.charAt(i));
+                    if (str.charAt(i) == ' ' || index < 0) {
                         x += this.spaceWidth + this.spacing;
                     } else {
-                        index = indexOf(str.charAt(i));
                         if (this.mode == 1) {
                             g.drawImage(null, x - cx, y, 0);
                             x += ((Image) null).getWidth() + this.spacing;
@@ -154,10 +155,10 @@ public final class BitmapFont {
                 }
             } else if ((anchor & Graphics.LEFT) != 0 || anchor == 0) {
                 for (int i = 0; i < str.length(); i++) {
-                    if (str.charAt(i) == ' ' || indexOf(str.charAt(i)) < 0) {
+                    index = indexOf(str.charAt(i));
+                    if (str.charAt(i) == ' ' || index < 0) {
                         x += this.spaceWidth + this.spacing;
                     } else {
-                        index = indexOf(str.charAt(i));
                         if (this.mode == 1) {
                             g.drawImage(null, x, y, 0);
                             x += ((Image) null).getWidth() + this.spacing;
